@@ -1,0 +1,13 @@
+package net.aldaro.gravity_golf.game.element;
+
+import net.aldaro.gravity_golf.course.Element;
+
+/**
+ * Adds no state or behaviour beyond GameElement.
+ */
+public class GEDome extends GameElement {
+	public GEDome(Element element) {
+		super(element);
+	}
+
+}
