@@ -142,6 +142,7 @@ public class MenuActivity extends Activity implements GravityGolfApplication.Sou
 	@Override
 	public void onResume() {
 		super.onResume();
+		mSensorManager.registerListener(this, mAccelerometerSensor, SensorManager.SENSOR_DELAY_GAME);
 		mMenuView.onResume();
 		
 		mTracker.trackPageView("/MenuActivity");

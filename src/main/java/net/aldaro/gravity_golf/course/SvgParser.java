@@ -28,6 +28,7 @@ public class SvgParser {
 	 */
 	public static Hole parse(Context ctxt, int svg_res_id) {
 		SAXParserFactory spf = SAXParserFactory.newInstance();
+		spf.setNamespaceAware(true);
 		SvgHandler svg_handler = new SvgHandler();
 		try {
 			SAXParser sp = spf.newSAXParser();

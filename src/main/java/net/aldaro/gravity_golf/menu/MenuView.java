@@ -59,6 +59,7 @@ public class MenuView extends View {
 	}
 	
 	public void onResume() {
+		mRun = true;
 		step();
 	}
 	
@@ -141,6 +142,8 @@ public class MenuView extends View {
 			b.onDraw(canvas);
 			canvas.restore();
 		}
+		
+		canvas.drawBitmap(mBallBitmap, mBallX - mBallRadius, mBallY - mBallRadius, paint);
 	}
 	
 	/**

@@ -124,7 +124,7 @@ public class SerializablePath extends Path {
 	
 	public void addRect(RectF rect, Direction dir, PathOperation op) {
 		mOperations.add(op);
-		super.addRect(rect, dir);
+		super.addRect(rect.left, rect.top, rect.right, rect.bottom, dir);
 	}
 	
 	@Override
@@ -141,7 +141,7 @@ public class SerializablePath extends Path {
 	
 	public void addOval(RectF oval, Direction dir, PathOperation op) {
 		mOperations.add(op);
-		super.addOval(oval, dir);
+		super.addOval(oval.left, oval.top, oval.right, oval.bottom, dir);
 	}
 	
 	@Override
