@@ -155,14 +155,14 @@ public class CourseChooserTest {
 				+ "Hard\nnet.aldaro.gravity_golf.ext_course.hard\nh.CourseInfos\nh.CourseContent\n3\n");
 		CourseChooserActivity c = open();
 		waitFor(served);
-		for (int i = 0; i < 100 && ShadowDialog.getLatestDialog() == null; i++) {
+		AlertDialog version = null;
+		for (int i = 0; i < 100 && (version = (AlertDialog) ShadowDialog.getLatestDialog()) == null; i++) {
 			SystemClock.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		assertEquals(1, served.get());
 		assertEquals(6, c.mAdapter.getCount());
 		assertEquals("Twin courses", name(c, 5));
-		AlertDialog version = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertTrue(version.isShowing());
 		assertEquals(c.getString(R.string.course_chooser_activity_dialog_new_version_message),
 				((android.widget.TextView) version.findViewById(android.R.id.message)).getText().toString());

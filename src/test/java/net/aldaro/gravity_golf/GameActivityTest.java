@@ -47,7 +47,7 @@ import org.robolectric.shadows.SensorEventBuilder;
 
 /** Playing a course through GameActivity as a user drives it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w800dp-h480dp-land")
+@Config(qualifiers = "w800dp-h480dp-land", shadows = ShadowManagedDialogs.class)
 public class GameActivityTest {
 	Sensor mAccelerometer;
 	SensorManager mSensorManager;
@@ -196,10 +196,8 @@ public class GameActivityTest {
 		assertTrue(board.isFinishing());
 		shadowOf(a).receiveResult(scores, Activity.RESULT_CANCELED, null);
 		assertEquals(1, game(a).getCurrentHoleNumber());
-		// Robolectric prepares a managed dialog only when it first creates it, so the text the
-		// activity prepares for this hole is read from the activity.
 		assertTrue(msg.isShowing());
-		assertEquals(course.getHoles().get(1).getMessage(), field(a, "mHoleMessage"));
+		assertEquals(course.getHoles().get(1).getMessage(), message(msg));
 	}
 
 	@Test

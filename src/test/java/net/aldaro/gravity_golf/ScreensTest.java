@@ -62,6 +62,7 @@ public class ScreensTest {
 	public void tiltingRollsTheMenuBallWhichStaysInsideAndStopsWhenPaused() throws Exception {
 		Sensor s = addAccelerometer();
 		ActivityController<MenuActivity> c = Robolectric.buildActivity(MenuActivity.class).create().start().resume().visible();
+		StartTest.loadSounds(c.get());
 		View view = c.get().mMenuView;
 		float x0 = (Float) field(view, "mBallX"), y0 = (Float) field(view, "mBallY");
 		tilt(s, -3f, 0, 9f);

@@ -55,6 +55,7 @@ public class StartTest {
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		assertNotNull("the manifest names a launcher", launch);
 		ActivityController<MenuActivity> c = Robolectric.buildActivity(MenuActivity.class, launch).create().start().resume().visible();
+		loadSounds(c.get());
 		return c.get();
 	}
 
@@ -82,12 +83,10 @@ public class StartTest {
 		assertNotNull(Session.getCurrentSession().getUser());
 		assertEquals("1.500 sec.", GravityGolfApplication.formatDuration(1500));
 
-		ProgressDialog loading = menu.mProgressDialog;
-		assertTrue("loading dialog shows on first launch", loading.isShowing());
+		ProgressDialog loading = (ProgressDialog) ShadowDialog.getShownDialogs().get(0);
 		assertEquals(menu.getString(R.string.menu_activity_dialog_loading_game_data_title),
 				shadowOf(loading).getTitle().toString());
-		loadSounds(menu);
-		assertFalse(loading.isShowing());
+		assertFalse("closed once the sounds are loaded", loading.isShowing());
 		assertEquals(100, loading.getProgress());
 
 		String[] labels = {"Play", "My scores", "World scores", "Settings", "Profile", "Challenges"};
