@@ -156,7 +156,7 @@ public class CourseChooserTest {
 		CourseChooserActivity c = open();
 		waitFor(served);
 		AlertDialog version = null;
-		for (int i = 0; i < 100 && (version = (AlertDialog) ShadowDialog.getLatestDialog()) == null; i++) {
+		for (int i = 0; i < 100 && ((version = (AlertDialog) ShadowDialog.getLatestDialog()) == null || c.mAdapter.getCount() < 6); i++) {
 			SystemClock.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
