@@ -88,7 +88,7 @@ public class Server {
 	public static synchronized List<Challenge> openChallenges(User user) {
 		List<Challenge> l = new ArrayList<Challenge>();
 		for (Challenge c : sChallenges) {
-			if (c.getContender() != user && (c.isOpen() || (c.isAssigned() && c.mAssignee == user))) {
+			if (canAccept(user, c)) {
 				l.add(c);
 			}
 		}
