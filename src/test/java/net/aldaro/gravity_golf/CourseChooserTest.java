@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
 import android.os.Parcelable;
-import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.widget.ListView;
 
@@ -142,10 +141,10 @@ public class CourseChooserTest {
 		return served;
 	}
 
-	static void waitFor(AtomicInteger served) {
+	static void waitFor(AtomicInteger served) throws InterruptedException {
 		long end = System.currentTimeMillis() + 10000;
-		while (served.get() == 0 && System.currentTimeMillis() < end) SystemClock.sleep(20);
-		SystemClock.sleep(300);
+		while (served.get() == 0 && System.currentTimeMillis() < end) Thread.sleep(20);
+		Thread.sleep(300);
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
@@ -157,7 +156,7 @@ public class CourseChooserTest {
 		waitFor(served);
 		AlertDialog version = null;
 		for (int i = 0; i < 100 && ((version = (AlertDialog) ShadowDialog.getLatestDialog()) == null || c.mAdapter.getCount() < 6); i++) {
-			SystemClock.sleep(50);
+			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		assertEquals(1, served.get());
@@ -178,7 +177,7 @@ public class CourseChooserTest {
 
 		checkUpdates(false);
 		open();
-		SystemClock.sleep(300);
+		Thread.sleep(300);
 		assertEquals(1, served.get());
 		assertFalse(c.isFinishing());
 	}

@@ -256,7 +256,7 @@ public class OnlineTest {
 	public void anOpenChallengeIsListedAcceptedPlayedAndDecided() throws Exception {
 		User rival = player("Rival" + SystemClock.uptimeMillis());
 		openChallenge(Practice.class.getName(), 0, null, 1e9);
-		User me = player("Acc" + SystemClock.uptimeMillis());
+		player("Acc" + SystemClock.uptimeMillis());
 		ChallengesActivity a = challenges();
 		selectOpened(a);
 		ListView list = a.mTabOpenedList;
