@@ -124,6 +124,8 @@ public class CoursesTest {
 		assertFalse(hs.isHighScore("c", 10500));
 		assertTrue(hs.isHighScore("c", 10499));
 		assertTrue(hs.isHighScore("other", 99999));
+		hs.saveScores("c", "1", "slow", new long[] {20500});
+		assertFalse("11th row is not among the 10 best", hs.isHighScore("c", 15000));
 		HighScores.Score[] scores = hs.getScoresforCourse("c");
 		assertEquals("p1", scores[0].mPlayerName);
 		assertEquals(1500, scores[0].mTotalDuration);

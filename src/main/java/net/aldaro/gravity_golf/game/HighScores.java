@@ -41,7 +41,7 @@ public class HighScores {
 		boolean is_high_score=false;
 		
 		int count=0;
-		String sql="SELECT "+DB_FIELD_TOTAL_DURATION+" FROM " + DB_TABLE_NAME +" WHERE "+DB_FIELD_COURSE_NAME+"=? ORDER BY " + DB_FIELD_TOTAL_DURATION + " DESC";
+		String sql="SELECT "+DB_FIELD_TOTAL_DURATION+" FROM " + DB_TABLE_NAME +" WHERE "+DB_FIELD_COURSE_NAME+"=? ORDER BY " + DB_FIELD_TOTAL_DURATION + " ASC";
 		Cursor cursor=db.rawQuery(sql, new String[]{course_name});
 		if(cursor!=null) {
 			while(cursor.moveToNext() && count<MAX_HIGH_SCORES_PER_COURSE) {
