@@ -185,7 +185,10 @@ public class GameActivity extends Activity implements Game.GameListener {
 				int hole_number = data.getIntExtra("hole_number", 1);
 				dismissDialog(DIALOG_GAME_PAUSED);
 				mGame.jumpToHole(hole_number);
-				showDialog(DIALOG_GAME_START);
+				String msg = mGame.getCourse().getHoles().get(mGame.getCurrentHoleNumber()).getMessage();
+				if(msg==null || "".equals(msg)) {
+					showDialog(DIALOG_GAME_START);
+				}
 			}
 		}
 	}

@@ -261,7 +261,9 @@ public class GameActivityTest {
 		shadowOf(a).receiveResult(choose, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
 		assertEquals(4, game(a).getCurrentHoleNumber());
 		assertTrue(board(a).mHole == game(a).getCourse().getHoles().get(4));
-		assertEquals(course.getHoles().get(4).getMessage(), board(a).mHole.getMessage());
+		Dialog latest = ShadowDialog.getLatestDialog();
+		assertTrue("no start dialog over the hole's message", latest instanceof AlertDialog && latest.isShowing());
+		assertEquals(course.getHoles().get(4).getMessage(), message(latest));
 
 		// Back asks to confirm only while scores count; here they are discarded, so it leaves.
 		a.onBackPressed();
