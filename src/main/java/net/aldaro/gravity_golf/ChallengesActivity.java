@@ -129,6 +129,7 @@ public class ChallengesActivity extends TabActivity {
 			@Override
 			public void onClick(View v) {
 				mTracker.trackEvent("Challenges", "Create", "Anyone", 1);
+				((GravityGolfApplication)getApplication()).setChallengeContestant(null);
 				loadUserData();
 			}
 		});
@@ -246,8 +247,8 @@ public class ChallengesActivity extends TabActivity {
 						((GravityGolfApplication)getApplication()).setChallengeContestant(null);
 					}
 			    });
-				// Not cancelable, so the dialog closes only through OK or Cancel, and Cancel is
-				// where the contestant is cleared.
+				// Not cancelable, so the dialog closes only through OK or Cancel, and Cancel clears
+				// the contestant.
 				builder.setCancelable(false);
 				final Dialog d2 = builder.create();
 				// The listener is attached after create() because it needs the dialog in d2 to

@@ -204,8 +204,11 @@ public class OnlineTest {
 
 	@Test
 	public void aNewChallengeAsksTheStakeThenTheCourseIsPlayedAndSubmitted() throws Exception {
+		User picked = player("Picked" + SystemClock.uptimeMillis());
 		User me = player("Chal" + SystemClock.uptimeMillis());
 		ChallengesActivity a = challenges();
+		// The opponent of an earlier direct challenge, as its stake OK leaves it.
+		((GravityGolfApplication) a.getApplication()).setChallengeContestant(picked);
 		a.mTabNew.findViewById(R.id.challenges_activity_tab_new_bt_anyone).performClick();
 		idle();
 		AlertDialog stake = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -221,6 +224,7 @@ public class OnlineTest {
 		assertEquals(CourseChooserActivity.class.getName(), shadowOf((Activity) a).getNextStartedActivity().getComponent().getClassName());
 		Challenge created = Session.getCurrentSession().getChallenge();
 		assertEquals(me, created.getContender());
+		assertNull("open to anyone", created.getContestant());
 
 		GameActivity game = playOneHole();
 		assertTrue(created.isOpen());
