@@ -34,6 +34,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.List;
 
 import net.aldaro.gravity_golf.builtin_courses.Practice;
@@ -92,7 +93,7 @@ public class CourseChooserActivity extends ListActivity {
 		});
 	    mEnumerator.startEnumeration(false);
 	    
-	    mAdapter=new CourseInfoAdapter(this, R.layout.course_chooser_activity_list_item, mEnumerator.getCoursesInfos());
+	    mAdapter=new CourseInfoAdapter(this, R.layout.course_chooser_activity_list_item, new ArrayList<Infos>(mEnumerator.getCoursesInfos()));
 	    setListAdapter(mAdapter);
 	    
 	    if(!isAlreadyInstalled("net.aldaro.gravity_golf.ext_course.easy")) mAdapter.add(new Infos(getString(R.string.external_courses_easy_name), mCourseNotInstalled, BitmapFactory.decodeResource(getResources(), R.drawable.course_not_installed),"1", "net.aldaro.gravity_golf.ext_course.easy", "net.aldaro.gravity_golf.ext_course.easy.CourseInfos", "net.aldaro.gravity_golf.ext_course.easy.CourseContent", 0));

@@ -18,6 +18,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -159,10 +160,14 @@ public class OnlineTest {
 		}
 		User me = player("Fast" + SystemClock.uptimeMillis());
 		submitScore(mode, 15500);
+		// Play's course list, with its not-installed entries, is opened first.
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("courses_check_updates", false).commit();
+		Robolectric.buildActivity(CourseChooserActivity.class).create();
 
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), GlobalHighScoresActivity.class).putExtra("initial_course", mode);
 		GlobalHighScoresActivity a = Robolectric.buildActivity(GlobalHighScoresActivity.class, intent).create().start().resume().visible().get();
 		idle();
+		assertEquals("installed courses only", 2, ((android.widget.Spinner) a.findViewById(R.id.global_high_scores_activity_course)).getAdapter().getCount());
 		ListView list = a.findViewById(R.id.global_high_scores_activity_scores_list);
 		assertEquals(10, list.getAdapter().getCount());
 		assertEquals(1, (int) ((Score) list.getAdapter().getItem(0)).getRank());
