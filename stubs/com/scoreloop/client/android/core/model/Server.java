@@ -35,6 +35,14 @@ public class Server {
 		sBalances.put(user, balance(user) + amount);
 	}
 
+	/** Takes the challenge's stake from the user; false on a low balance. */
+	static synchronized boolean takeStake(User user, Challenge c) {
+		int stake = c.getStake().mAmount;
+		if (balance(user) < stake) return false;
+		credit(user, -stake);
+		return true;
+	}
+
 	/** Stores the login the session user asks for; false when another user holds it. */
 	public static synchronized boolean submitUser(User user) {
 		for (User u : sUsers) {
@@ -98,9 +106,7 @@ public class Server {
 	/** The contender opens the challenge, or the accepted contestant completes it. */
 	public static synchronized boolean submitChallenge(User user, Challenge c) {
 		if (c.isCreated()) {
-			int stake = c.getStake().mAmount;
-			if (balance(user) < stake) return false;
-			credit(user, -stake);
+			if (!takeStake(user, c)) return false;
 			c.setContender(user);
 			c.mAssignee = c.getContestant();
 			c.mState = c.mAssignee == null ? Challenge.State.OPEN : Challenge.State.ASSIGNED;
@@ -120,9 +126,7 @@ public class Server {
 
 	/** Takes the stake and makes the challenge the session's; false on a low balance. */
 	public static synchronized boolean accept(Session session, Challenge c) {
-		int stake = c.getStake().mAmount;
-		if (balance(session.getUser()) < stake) return false;
-		credit(session.getUser(), -stake);
+		if (!takeStake(session.getUser(), c)) return false;
 		c.setContestant(session.getUser());
 		c.mState = Challenge.State.ACCEPTED;
 		session.setChallenge(c);
