@@ -8,10 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
-import android.hardware.SensorManager;
 import android.os.Looper;
 import android.os.Parcel;
 import android.os.SystemClock;
@@ -26,7 +24,6 @@ import java.time.Duration;
 
 import net.aldaro.gravity_golf.builtin_courses.Practice;
 import net.aldaro.gravity_golf.course.Course;
-import net.aldaro.gravity_golf.course.Element;
 import net.aldaro.gravity_golf.course.Hole;
 import net.aldaro.gravity_golf.game.Board;
 import net.aldaro.gravity_golf.game.Game;
@@ -42,21 +39,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSensor;
-import org.robolectric.shadows.SensorEventBuilder;
 
 /** Playing a course through GameActivity as a user drives it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land", shadows = ShadowManagedDialogs.class)
 public class GameActivityTest {
 	Sensor mAccelerometer;
-	SensorManager mSensorManager;
 
 	@Before
 	public void addAccelerometer() {
-		mSensorManager = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
-		mAccelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
-		shadowOf(mSensorManager).addSensor(mAccelerometer);
+		mAccelerometer = ScreensTest.addAccelerometer();
 	}
 
 	static Object field(Object o, String name) throws Exception {
@@ -152,13 +144,12 @@ public class GameActivityTest {
 
 	/** Tilts the device: sensor y drives the ball's x, sensor x its y. */
 	void tilt(float x, float y) {
-		shadowOf(mSensorManager).sendSensorEventToListeners(
-				SensorEventBuilder.newBuilder().setSensor(mAccelerometer).setValues(new float[] {x, y, 9.8f}).setTimestamp(SystemClock.elapsedRealtimeNanos()).build());
+		ScreensTest.tilt(mAccelerometer, x, y, 9.8f);
 	}
 
 	/** Tilts toward +x until the hole is done and the scoreboard is asked for; returns its intent. */
-	Intent playHoleToTheRight(GameActivity a) throws Exception {
-		tilt(0, 8f);
+	static Intent playHoleToTheRight(GameActivity a, Sensor accelerometer) {
+		ScreensTest.tilt(accelerometer, 0, 8f, 9.8f);
 		for (int i = 0; i < 200 && shadowOf(a).peekNextStartedActivityForResult() == null; i++) run(50);
 		Intent scores = shadowOf(a).getNextStartedActivityForResult().intent;
 		assertEquals(ScoresActivity.class.getName(), scores.getComponent().getClassName());
@@ -183,7 +174,7 @@ public class GameActivityTest {
 
 		run(500);
 		assertEquals("no tilt, no move", start_x, ball.mX, 0.01);
-		Intent scores = playHoleToTheRight(a);
+		Intent scores = playHoleToTheRight(a, mAccelerometer);
 		assertTrue(ball.mTargetReached);
 		assertTrue(shadowOf(android.media.SoundPool.class.cast(field(RuntimeEnvironment.getApplication(), "mSoundPool"))).wasResourcePlayed(R.raw.target_reached));
 		long[] durations = scores.getLongArrayExtra("durations");
@@ -290,7 +281,7 @@ public class GameActivityTest {
 		course.getHoles().setSize(1);
 		GameActivity a = startGame(course);
 		clickButton(AlertDialog.BUTTON_POSITIVE);
-		Intent scores = playHoleToTheRight(a);
+		Intent scores = playHoleToTheRight(a, mAccelerometer);
 		shadowOf(a).receiveResult(scores, Activity.RESULT_CANCELED, null);
 
 		AlertDialog name = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -321,7 +312,7 @@ public class GameActivityTest {
 		course.getHoles().setSize(1);
 		GameActivity a = startGame(course);
 		clickButton(AlertDialog.BUTTON_POSITIVE);
-		shadowOf(a).receiveResult(playHoleToTheRight(a), Activity.RESULT_CANCELED, null);
+		shadowOf(a).receiveResult(playHoleToTheRight(a, mAccelerometer), Activity.RESULT_CANCELED, null);
 		clickButton(AlertDialog.BUTTON_POSITIVE);
 		assertTrue(a.isFinishing());
 		for (Intent i; (i = shadowOf(a).getNextStartedActivity()) != null;) {

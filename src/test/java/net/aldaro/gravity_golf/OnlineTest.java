@@ -11,11 +11,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.hardware.Sensor;
-import android.hardware.SensorManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
@@ -50,9 +48,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
 /** Profile, global scores and challenges, through the activities and the online stand-in. */
@@ -110,12 +106,6 @@ public class OnlineTest {
 
 	static String text(View root, int id) {
 		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
-	static void click(int which) {
-		AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
-		d.getButton(which).performClick();
-		idle();
 	}
 
 	@Test
@@ -225,7 +215,7 @@ public class OnlineTest {
 		assertEquals(View.VISIBLE, stake.findViewById(R.id.challenges_activity_select_stake_balance_too_low).getVisibility());
 		bar.setProgress(2);
 		assertTrue(stake.getButton(AlertDialog.BUTTON_POSITIVE).isEnabled());
-		click(AlertDialog.BUTTON_POSITIVE);
+		GameActivityTest.clickButton(AlertDialog.BUTTON_POSITIVE);
 		assertEquals(CourseChooserActivity.class.getName(), shadowOf((Activity) a).getNextStartedActivity().getComponent().getClassName());
 		Challenge created = Session.getCurrentSession().getChallenge();
 		assertEquals(me, created.getContender());
@@ -241,17 +231,13 @@ public class OnlineTest {
 
 	/** Plays a one-hole Practice course to its end by tilting right. */
 	static GameActivity playOneHole() throws Exception {
-		SensorManager sm = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
-		Sensor s = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
-		shadowOf(sm).addSensor(s);
+		Sensor s = ScreensTest.addAccelerometer();
 		Course course = GameActivityTest.practice();
 		course.getHoles().setSize(1);
 		GameActivity game = GameActivityTest.startGame(course);
 		GameActivityTest.clickButton(AlertDialog.BUTTON_POSITIVE);
 		while (shadowOf(game).getNextStartedActivityForResult() != null);
-		shadowOf(sm).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(s).setValues(new float[] {0, 8f, 9.8f}).setTimestamp(1).build());
-		for (int i = 0; i < 200 && shadowOf(game).peekNextStartedActivityForResult() == null; i++) GameActivityTest.run(50);
-		shadowOf(game).receiveResult(shadowOf(game).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+		shadowOf(game).receiveResult(GameActivityTest.playHoleToTheRight(game, s), Activity.RESULT_CANCELED, null);
 		idle();
 		return game;
 	}
@@ -281,7 +267,7 @@ public class OnlineTest {
 		shadowOf(list).performItemClick(pos);
 		AlertDialog accept = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertEquals(rival.getLogin(), text(accept.getWindow().getDecorView(), R.id.challenges_activity_accept_challenge_against));
-		click(AlertDialog.BUTTON_POSITIVE);
+		GameActivityTest.clickButton(AlertDialog.BUTTON_POSITIVE);
 		Intent play = shadowOf((Activity) a).getNextStartedActivity();
 		assertEquals(Practice.class.getName(), play.getStringExtra("course_content_class_name"));
 		assertTrue(Session.getCurrentSession().getChallenge().isAccepted());
@@ -312,12 +298,12 @@ public class OnlineTest {
 		selectOpened(a);
 		ListView list = a.mTabOpenedList;
 		shadowOf(list).performItemClick(indexOf(list, missing));
-		click(AlertDialog.BUTTON_POSITIVE);
+		GameActivityTest.clickButton(AlertDialog.BUTTON_POSITIVE);
 		Intent market = shadowOf((Activity) a).getNextStartedActivity();
 		assertEquals("market://search?q=net.aldaro.gravity_golf2", ((Intent) market.getParcelableExtra(Intent.EXTRA_INTENT)).getDataString());
 
 		shadowOf(list).performItemClick(indexOf(list, assigned));
-		click(AlertDialog.BUTTON_NEUTRAL);
+		GameActivityTest.clickButton(AlertDialog.BUTTON_NEUTRAL);
 		assertFalse(assigned.isAssigned());
 		setSession(assigner);
 		assertEquals("stake returned", "7.00 coins", GravityGolfApplication.formatMoney(Session.getCurrentSession().getBalance()));
@@ -326,7 +312,7 @@ public class OnlineTest {
 		// Leaving the game of an accepted challenge submits it as lost.
 		selectOpened(a);
 		shadowOf(list).performItemClick(indexOf(list, left));
-		click(AlertDialog.BUTTON_POSITIVE);
+		GameActivityTest.clickButton(AlertDialog.BUTTON_POSITIVE);
 		org.robolectric.android.controller.ActivityController<GameActivity> game = Robolectric.buildActivity(GameActivity.class, shadowOf((Activity) a).getNextStartedActivity()).create().start().resume();
 		GameActivityTest.deliverCourse(game.get());
 		game.pause().stop().destroy();
@@ -343,7 +329,7 @@ public class OnlineTest {
 		idle();
 		assertTrue(taken.isAccepted());
 		setSession(me);
-		click(AlertDialog.BUTTON_POSITIVE);
+		GameActivityTest.clickButton(AlertDialog.BUTTON_POSITIVE);
 		assertEquals(a.getString(R.string.challenges_activity_error_cannot_accept), ShadowToast.getTextOfLatestToast());
 	}
 
