@@ -1037,11 +1037,15 @@ public class Board implements SensorEventListener {
 			ball.mX = out.getX();
 			ball.mY = out.getY();
 			// ge_index still holds the exit's index after the break. The ball keeps advancing
-			// along its speed until it leaves the exit's pixels.
+			// along its speed until it leaves the exit's pixels, or stays where a step no longer
+			// moves it (a stopped ball).
+			float from_x, from_y;
 			do {
+				from_x = ball.mX;
+				from_y = ball.mY;
 				ball.mX += ball.mSpeedX;
 				ball.mY += ball.mSpeedY;
-			} while (getMapElement(ball.mX, ball.mY) == ge_index);
+			} while (getMapElement(ball.mX, ball.mY) == ge_index && (ball.mX != from_x || ball.mY != from_y));
 
 			// Launches the ball into the air so the exit is not taken as an entry on the next
 			// tick.

@@ -155,6 +155,16 @@ public class BoardTest {
 		assertTrue(ball(b).mX > 220);
 	}
 
+	/** Without the exit loop's stop for a ball that no longer moves, this hangs. */
+	@Test
+	public void aStoppedBallOnATeleporterIsCarriedToTheExitAndStaysThere() {
+		Board b = play(hole(new Teleporter(7, 30, 50, Color.RED, 1, Teleporter.Direction.IN),
+				new Teleporter(7, 220, 50, Color.RED, 1, Teleporter.Direction.OUT)), 0);
+		run(300);
+		assertEquals(1, events.teleportations);
+		assertEquals(220, ball(b).mX, 0.01);
+	}
+
 	@Test
 	public void aTimeBonusIsTakenOnceOffThePlayTime() {
 		Board b = play(hole(new TimeBonus(130, 50, 10, 100)), 0.3f);
