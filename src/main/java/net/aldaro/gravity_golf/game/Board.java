@@ -1099,7 +1099,8 @@ public class Board implements SensorEventListener {
 			ball.mSpeedY = -ball.mSpeedY;
 		} else {
 			int current_index = getMapElement(ball.mX, ball.mY);
-			Element e = mGameElements.get(current_index).getElement();
+			// Off the map or on an uncovered pixel, the index is past the last element.
+			Element e = current_index < mGameElements.size() ? mGameElements.get(current_index).getElement() : null;
 			// If the ball already sits on a wall pixel, no bounce is computed. This prevents
 			// repeated reflections while it is inside the stroke.
 			if (e != null && e.kind() == Kind.WALL) {

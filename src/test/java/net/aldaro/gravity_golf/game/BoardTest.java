@@ -166,6 +166,20 @@ public class BoardTest {
 	}
 
 	@Test
+	public void aBallLeavingATeleporterExitOntoAnUncoveredPixelMeetsTheWallBeside() {
+		Hole h = new Hole(300, 100, null);
+		h.getElements().add(new Plane(rect(0, 0, 150, 100), Plane.Material.GRASS));
+		h.getElements().add(new Teleporter(7, 80, 50, Color.RED, 1, Teleporter.Direction.IN));
+		h.getElements().add(new Teleporter(7, 220, 50, Color.RED, 1, Teleporter.Direction.OUT));
+		h.getElements().add(new Wall(line(236, 10, 236, 90), 5, 6, Wall.Material.NORMAL));
+		h.getElements().add(new Ball(30, 50, 5, Color.WHITE));
+		Board b = play(h, 0.3f);
+		run(400);
+		assertEquals(1, events.teleportations);
+		assertTrue(events.collisions > 0);
+	}
+
+	@Test
 	public void aTimeBonusIsTakenOnceOffThePlayTime() {
 		Board b = play(hole(new TimeBonus(130, 50, 10, 100)), 0.3f);
 		run(1500);
