@@ -580,6 +580,7 @@ public class Board implements SensorEventListener {
 		Element e;
 		Matrix m = new Matrix();
 		Matrix inverse = new Matrix();
+		Matrix previous = new Matrix();
 
 		for (int i = 0; i < mGameElements.size(); ++i) {
 			GameElement ge = mGameElements.elementAt(i);
@@ -636,9 +637,11 @@ public class Board implements SensorEventListener {
 
 							inverse.mapPoints(pts_relative);
 
-							m.reset();
-							AnimationProcessor.apply(animations, m, mPrevStepTime - mStartTime);
-							m.mapPoints(pts_prev, pts_relative);
+							// The previous step's transform goes into its own matrix, so m stays
+							// the current one for the next ball on this element.
+							previous.reset();
+							AnimationProcessor.apply(animations, previous, mPrevStepTime - mStartTime);
+							previous.mapPoints(pts_prev, pts_relative);
 
 							// Never zero, because step() skips moving when no millisecond has
 							// elapsed.

@@ -192,9 +192,9 @@ public class BoardTest {
 	public void anAnimatedPlaneCarriesTheBall() {
 		Plane moving = new Plane(rect(10, 10, 60, 90), Plane.Material.SOLID);
 		moving.addAnimation(new TranslationAnimation(100, 0, 2000, Animation.Cycle.MIRROR, 0));
-		Board b = play(hole(moving), 0);
+		Board b = play(hole(moving, new Ball(30, 70, 5, Color.BLUE)), 0);
 		run(500);
-		assertTrue(ball(b).mX > 40);
+		for (GEBall ball : b.mBalls) assertTrue("each ball on it", ball.mX > 40);
 	}
 
 	@Test
