@@ -610,6 +610,9 @@ public class Board implements SensorEventListener {
 				case TELEPORTER:
 					buildTeleporterMap(canvas, i, (Teleporter) e);
 					break;
+				case TIME_BONUS:
+					buildTimeBonusMap(canvas, i, (TimeBonus) e);
+					break;
 				case WALL:
 					buildWallMap(canvas, i, (Wall) e);
 					break;
