@@ -64,11 +64,11 @@ public class AnimationProcessor {
 				dx = ratio * (rot.mEndAngle-rot.mStartAngle);
 				switch(rot.mCycle) {
 				case REPEAT:
-					rotate(m, gl, dx, rot.mPivotX, rot.mPivotY);
+					rotate(m, gl, rot.mStartAngle+dx, rot.mPivotX, rot.mPivotY);
 					break;
 				case MIRROR:
 					if(cycle_count%2==0) {
-						rotate(m, gl, dx, rot.mPivotX, rot.mPivotY);
+						rotate(m, gl, rot.mStartAngle+dx, rot.mPivotX, rot.mPivotY);
 					} else {
 						rotate(m, gl, rot.mEndAngle-dx, rot.mPivotX, rot.mPivotY);
 					}

@@ -6,11 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
+import android.graphics.Matrix;
 import android.graphics.Path;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
 
 import net.aldaro.gravity_golf.course.Ball;
 import net.aldaro.gravity_golf.course.Element;
@@ -20,6 +23,7 @@ import net.aldaro.gravity_golf.course.Teleporter;
 import net.aldaro.gravity_golf.course.TimeBonus;
 import net.aldaro.gravity_golf.course.Wall;
 import net.aldaro.gravity_golf.course.animation.Animation;
+import net.aldaro.gravity_golf.course.animation.RotationAnimation;
 import net.aldaro.gravity_golf.course.animation.TranslationAnimation;
 import net.aldaro.gravity_golf.course.serializable_path.SerializablePath;
 import net.aldaro.gravity_golf.game.element.GEBall;
@@ -195,6 +199,21 @@ public class BoardTest {
 		Board b = play(hole(moving, new Ball(30, 70, 5, Color.BLUE)), 0);
 		run(500);
 		for (GEBall ball : b.mBalls) assertTrue("each ball on it", ball.mX > 40);
+	}
+
+	@Test
+	public void aRotationRunsFromItsStartAngleAndMirrorsBackFromItsEndAngle() {
+		List<Animation> turn = Arrays.asList((Animation) new RotationAnimation(90, 180, 1000, 0, 0, Animation.Cycle.MIRROR, 0));
+		float[] at0 = {1, 0}, at1250 = {1, 0};
+		Matrix m = new Matrix();
+		AnimationProcessor.apply(turn, m, 0);
+		m.mapPoints(at0);
+		m.reset();
+		AnimationProcessor.apply(turn, m, 1250);
+		m.mapPoints(at1250);
+		assertEquals(0, at0[0], 1e-4);
+		assertEquals(1, at0[1], 1e-4);
+		assertEquals("157.5 degrees", Math.cos(Math.toRadians(157.5)), at1250[0], 1e-4);
 	}
 
 	@Test
