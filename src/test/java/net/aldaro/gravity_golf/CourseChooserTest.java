@@ -19,6 +19,9 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import net.aldaro.gravity_golf.builtin_courses.Medium;
@@ -97,6 +100,30 @@ public class CourseChooserTest {
 		Intent search = market.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals("market://search?q=net.aldaro.gravity_golf.ext_course.hard", search.getDataString());
 		assertTrue(c.isFinishing());
+	}
+
+	@Test
+	public void eachCourseActivityOfAPackageFillsItsOwnEntryAndACancelledOneIsDropped() {
+		checkUpdates(false);
+		String pack = "net.aldaro.gravity_golf.ext_course.twin";
+		for (String name : new String[] {"A", "B", "C"}) {
+			ComponentName activity = new ComponentName(pack, pack + "." + name);
+			shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(activity);
+			shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(activity, new IntentFilter(Course.ACTION_GET_COURSE_INFOS));
+		}
+		CourseChooserActivity c = open();
+		Set<String> asked = new HashSet<String>();
+		for (int i = 0; i < 3; i++) {
+			Intent request = shadowOf(c).getNextStartedActivityForResult().intent;
+			String name = request.getComponent().getClassName();
+			assertTrue("each launched once", asked.add(name));
+			Infos infos = new Infos(name, "", null, "1", pack, name, name + "Content", 20 + i);
+			shadowOf(c).receiveResult(request, i < 2 ? Activity.RESULT_OK : Activity.RESULT_CANCELED, i < 2 ? new Intent().putExtra("infos", new Parcelable[] {infos}) : null);
+		}
+		assertEquals("nothing relaunched", null, shadowOf(c).getNextStartedActivityForResult());
+		List<Infos> all = c.mEnumerator.getCoursesInfos();
+		assertEquals(4, all.size());
+		assertTrue(asked.contains(all.get(2).mName) && asked.contains(all.get(3).mName) && !all.get(2).mName.equals(all.get(3).mName));
 	}
 
 	@Test

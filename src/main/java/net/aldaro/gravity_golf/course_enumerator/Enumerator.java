@@ -99,16 +99,27 @@ public class Enumerator {
 	
 	public boolean onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
 		if(requestCode == START_ACTIVITY_GET_COURSE_INFOS) {
-			Parcelable[] arr = data.getParcelableArrayExtra("infos");
+			Parcelable[] arr = resultCode == Activity.RESULT_OK && data != null ? data.getParcelableArrayExtra("infos") : null;
+			if(arr == null || arr.length == 0) {
+				// A cancelled or failed course activity gives no infos. Its placeholder, the
+				// first one left, is dropped, so it is not launched again.
+				for(Infos ci : mCoursesInfos) {
+					if(ci.mName.equals("Loading...")) {
+						mCoursesInfos.remove(ci);
+						break;
+					}
+				}
+				arr = new Parcelable[0];
+			}
 			Infos[] cr = new Infos[arr.length];
 			for(int i=0; i<cr.length; i++) {
 				cr[i] = (Infos)arr[i];
 			}
 			
 			for(Infos ci : mCoursesInfos) {
-				// Only the first returned Infos is used. It is matched by package name, and only
-				// the first list entry with that package is updated.
-				if(ci.mPackageName.equals(cr[0].mPackageName)) {
+				// Only the first returned Infos is used. It fills the first entry of its package
+				// still loading, which is the one just launched.
+				if(cr.length > 0 && ci.mName.equals("Loading...") && ci.mPackageName.equals(cr[0].mPackageName)) {
 					ci.mName = cr[0].mName;
 					ci.mComment = cr[0].mComment;
 					ci.mIcon = cr[0].mIcon;
