@@ -824,8 +824,9 @@ public class GameActivity extends Activity implements Game.GameListener {
 	void loseChallenge(final Challenge challenge) {
 		mTracker.trackEvent("Game", "Challenge", "Canceled", 1);
 		Score score = new Score(Double.valueOf(10000000000l), null);
-		// The mode must match the course id used by the challenge.
-		score.setMode(mGame.getCourse().getNumericId());
+		// The mode must match the course id used by the challenge; the challenge's own mode
+		// stands in while no course is loaded.
+		score.setMode(mGame.getCourse() != null ? mGame.getCourse().getNumericId() : challenge.getMode());
 		challenge.setContestantScore(score);
 		
 		ChallengeController challenge_controller = new ChallengeController(new ChallengeControllerObserver() {

@@ -289,7 +289,8 @@ public class OnlineTest {
 		Challenge missing = openChallenge("com.example.Missing", 0, me, 50000);
 		Challenge left = openChallenge(Practice.class.getName(), 0, me, 50000);
 		Challenge taken = openChallenge(Practice.class.getName(), 0, null, 50000);
-		assertEquals("four stakes out", "4.50 coins", GravityGolfApplication.formatMoney(Session.getCurrentSession().getBalance()));
+		Challenge unloaded = openChallenge(Practice.class.getName(), 0, me, 50000);
+		assertEquals("five stakes out", "3.50 coins", GravityGolfApplication.formatMoney(Session.getCurrentSession().getBalance()));
 		User assigner = Session.getCurrentSession().getUser();
 		// Back to the test's player, on its own session.
 		setSession(me);
@@ -306,7 +307,7 @@ public class OnlineTest {
 		GameActivityTest.clickButton(AlertDialog.BUTTON_NEUTRAL);
 		assertFalse(assigned.isAssigned());
 		setSession(assigner);
-		assertEquals("stake returned", "7.00 coins", GravityGolfApplication.formatMoney(Session.getCurrentSession().getBalance()));
+		assertEquals("stake returned", "6.00 coins", GravityGolfApplication.formatMoney(Session.getCurrentSession().getBalance()));
 		setSession(me);
 
 		// Leaving the game of an accepted challenge submits it as lost.
@@ -318,6 +319,15 @@ public class OnlineTest {
 		game.pause().stop().destroy();
 		idle();
 		assertTrue(left.isWinner(assigner));
+		// So does leaving it before its course is loaded.
+		selectOpened(a);
+		shadowOf(list).performItemClick(indexOf(list, unloaded));
+		GameActivityTest.clickButton(AlertDialog.BUTTON_POSITIVE);
+		game = Robolectric.buildActivity(GameActivity.class, shadowOf((Activity) a).getNextStartedActivity()).create().start().resume();
+		shadowOf(game.get()).receiveResult(shadowOf(game.get()).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+		game.pause().stop().destroy();
+		idle();
+		assertTrue(unloaded.isWinner(assigner));
 
 		// Another player takes the open challenge first; accepting it then fails.
 		selectOpened(a);

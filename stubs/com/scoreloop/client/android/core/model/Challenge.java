@@ -18,6 +18,7 @@ public class Challenge {
 	Score mContenderScore;
 	Score mContestantScore;
 	Map<String, Object> mContext;
+	int mMode;
 
 	public Challenge(Money stake) {
 		mStake = stake;
@@ -73,6 +74,11 @@ public class Challenge {
 	}
 
 	public void setMode(int mode) {
+		mMode = mode;
+	}
+
+	public int getMode() {
+		return mMode;
 	}
 
 	public boolean isCreated() {
