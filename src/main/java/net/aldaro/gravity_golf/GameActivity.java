@@ -237,12 +237,13 @@ public class GameActivity extends Activity implements Game.GameListener {
     	mGame.stop();
     	mGame.setGameListener(null);
     	
-    	// Leaving with an accepted challenge still in the session submits a losing result for it.
-    	// Any challenge is then cleared from the session.
+    	// Leaving with an accepted challenge still in the session submits a losing result for it,
+    	// unless its own score is already being submitted. Any challenge is then cleared from the
+    	// session.
     	Session session = Session.getCurrentSession();
 		Challenge challenge = session.getChallenge();
 		if(challenge != null) {
-			if(challenge.isAccepted()) {
+			if(challenge.isAccepted() && challenge.getContestantScore() == null) {
 				loseChallenge(challenge);
 			}
 			session.setChallenge(null);
