@@ -75,6 +75,8 @@ public class MyHighScoresActivity extends ExpandableListActivity {
         }
         
         hs.close();
+        // The list is told that the arrays were replaced.
+        ((BaseExpandableListAdapter) mAdapter).notifyDataSetChanged();
 	}
 	
 	@Override

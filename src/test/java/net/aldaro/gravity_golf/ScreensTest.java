@@ -79,7 +79,8 @@ public class ScreensTest {
 
 	@Test
 	public void localHighScoresListCoursesAndScoresFastestFirst() {
-		MyHighScoresActivity empty = Robolectric.buildActivity(MyHighScoresActivity.class).create().start().resume().visible().get();
+		ActivityController<MyHighScoresActivity> shown = Robolectric.buildActivity(MyHighScoresActivity.class).create().start().resume().visible();
+		MyHighScoresActivity empty = shown.get();
 		assertEquals(1, empty.getExpandableListAdapter().getGroupCount());
 		assertEquals("No score yet", empty.getExpandableListAdapter().getGroup(0));
 
@@ -88,6 +89,8 @@ public class ScreensTest {
 		hs.saveScores("Practice", "1", "Bob", new long[] {700, 800});
 		hs.saveScores("Medium", "1", "Cid", new long[] {5000});
 		hs.close();
+		shown.pause().resume();
+		assertEquals("the list shown follows a return", 2, empty.getExpandableListView().getCount());
 		MyHighScoresActivity a = Robolectric.buildActivity(MyHighScoresActivity.class).create().start().resume().visible().get();
 		assertEquals(2, a.getExpandableListAdapter().getGroupCount());
 		assertEquals("Medium", a.getExpandableListAdapter().getGroup(0));
