@@ -205,7 +205,7 @@ public class ScoresActivity extends Activity {
 			p3.setTextSize(14*mScaledDensity);
 			p3.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
 			Paint.FontMetrics fm=p3.getFontMetrics();
-			float line_adjust=fm.descent*mScaledDensity;
+			float line_adjust=fm.descent;
 			canvas.drawText(getString(R.string.score_activity_scoreboard_hole), hole_column_x, line_adjust+line_height*.5f, p3);
 			canvas.drawText(getString(R.string.score_activity_scoreboard_duration), duration_column_x, line_adjust+line_height*.5f, p3);
 			

@@ -10,6 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.SystemClock;
@@ -102,6 +105,24 @@ public class ScreensTest {
 		Intent board = shadowOf(a).getNextStartedActivity();
 		assertEquals(ScoresActivity.class.getName(), board.getComponent().getClassName());
 		assertArrayEquals(new long[] {1000, 900}, board.getLongArrayExtra("durations"));
+	}
+
+	@Test
+	@Config(qualifiers = "+xxxhdpi")
+	public void theScoreboardHeaderSitsInItsRowOnADenseScreen() {
+		ScoresActivity board = Robolectric.buildActivity(ScoresActivity.class, new Intent().putExtra("durations", new long[] {1000})).create().start().resume().get();
+		Bitmap b = Bitmap.createBitmap(800, 1100, Bitmap.Config.ARGB_8888);
+		board.mScoreView.draw9HoleBoard(0, new Canvas(b), 800, 1100);
+		int top = -1, bottom = -1;
+		for (int y = 5; y < 97; y++) {
+			for (int x = 30; x < 190; x++) {
+				if (Color.red(b.getPixel(x, y)) < 128) {
+					if (top < 0) top = y;
+					bottom = y;
+				}
+			}
+		}
+		assertEquals("centred on the row's centre", 50, (top + bottom) / 2f, 15);
 	}
 
 	@Test
