@@ -119,7 +119,7 @@ public class StartTest {
 	}
 
 	@Test
-	public void eachMenuButtonOpensItsScreenAndAReleaseOutsideDoesNothing() {
+	public void eachMenuButtonOpensItsScreenAndAPressOrReleaseOutsideDoesNothing() {
 		MenuActivity menu = launch();
 		MenuView view = menu.mMenuView;
 		Class<?>[] screens = {CourseChooserActivity.class, MyHighScoresActivity.class, GlobalHighScoresActivity.class,
@@ -133,6 +133,8 @@ public class StartTest {
 
 			tap(view, x, y, 2, 2);
 			assertNull("release outside", shadowOf(menu).getNextStartedActivity());
+			tap(view, 2, 2, x, y);
+			assertNull("press outside", shadowOf(menu).getNextStartedActivity());
 		}
 	}
 

@@ -197,6 +197,8 @@ public class MenuView extends View {
 				if(r.contains(event.getX(), event.getY())) {
 					mPressedButton.clicked();
 				}
+				// Released, so a later touch that starts outside every button presses none.
+				mPressedButton = null;
 			}
 			handled = true;
 			break;
