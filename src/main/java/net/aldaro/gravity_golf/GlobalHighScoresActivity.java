@@ -88,7 +88,9 @@ public class GlobalHighScoresActivity extends Activity implements View.OnClickLi
 			// remove it.
 			removeDialog(DIALOG_LOADING_SCORES);
 			
-			Toast.makeText(GlobalHighScoresActivity.this, R.string.global_high_scores_activity_select_opponent, Toast.LENGTH_LONG).show();
+			// Only a tap in opponent selection picks an opponent, so only that mode asks for one.
+			if(LAUNCH_MODE_SELECT_OPPONENT.equals(getIntent().getStringExtra(LAUNCH_MODE)))
+				Toast.makeText(GlobalHighScoresActivity.this, R.string.global_high_scores_activity_select_opponent, Toast.LENGTH_LONG).show();
 		}
 	};
 

@@ -179,12 +179,14 @@ public class OnlineTest {
 		a.findViewById(R.id.global_high_scores_activity_button_prev).performClick();
 		idle();
 		assertEquals(1, (int) ((Score) list.getAdapter().getItem(0)).getRank());
+		assertNull("no opponent to pick here", ShadowToast.getLatestToast());
 
 		// Opponent selection: a tap on another player's row picks that player.
 		Intent select = new Intent(intent).putExtra("launch_mode", "select_opponent");
 		GlobalHighScoresActivity s = Robolectric.buildActivity(GlobalHighScoresActivity.class, select).create().start().resume().visible().get();
 		idle();
 		ListView l2 = s.findViewById(R.id.global_high_scores_activity_scores_list);
+		assertEquals(s.getString(R.string.global_high_scores_activity_select_opponent), ShadowToast.getTextOfLatestToast());
 		shadowOf(l2).performItemClick(6);
 		assertFalse("own row does nothing", s.isFinishing());
 		shadowOf(l2).performItemClick(0);
