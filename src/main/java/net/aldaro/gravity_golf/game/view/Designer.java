@@ -235,8 +235,9 @@ public class Designer {
 		case BALL: {
 			// Bounds use twice the element radius. A switch case that does not match leaves bounds
 			// unchanged.
-			float r = ((Ball)e).getRadius()*2;
-			bounds.set(-r, -r, 2*r, 2*r);
+			Ball b = (Ball)e;
+			float r = b.getRadius()*2;
+			bounds.set(b.getX() - r, b.getY() - r, b.getX() + r, b.getY() + r);
 		} break;
 		case DOME: {
 			Dome d = (Dome)e;
