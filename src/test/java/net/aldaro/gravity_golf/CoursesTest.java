@@ -74,7 +74,7 @@ public class CoursesTest {
 		Course test = roundTrip(run(Test.class));
 		assertEquals(2, test.getHoles().size());
 		assertEquals(Course.PROTOCOL_VERSION, test.getProtocolVersion());
-		assertEquals(10, test.getHoles().get(0).getElements().size());
+		assertEquals(11, test.getHoles().get(0).getElements().size());
 	}
 
 	/** Every element and path operation kind, with animations, comes back from a parcel as it was drawn. */

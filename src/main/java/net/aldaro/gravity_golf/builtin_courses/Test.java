@@ -80,6 +80,7 @@ public class Test extends Activity {
 	       e.addAnimation(new TranslationAnimation(100, 0, 10000, Animation.Cycle.MIRROR, 0));
 	       // The pivot (125,115) is the centre of the rectangle 100..150 by 80..150 above it.
 	       e.addAnimation(new RotationAnimation(0, 360, 4000, 125, 115, Animation.Cycle.REPEAT, 0));
+	       elements.add(e);
 	       
 	       p=new SerializablePath();
 	       p.moveTo(190, 100);
@@ -95,6 +96,7 @@ public class Test extends Activity {
 	       p.lineTo(120, 110);
 	       p.lineTo(120, 80);
 	       e1=new Wall(p, 5, 6, Wall.Material.NORMAL);
+	       elements.add(e1);
 	       
 	       // Two IN teleporters and one OUT teleporter share the same color and the same fourth
 	       // argument.
@@ -143,6 +145,7 @@ public class Test extends Activity {
 	       p.lineTo(160, 160);
 	       e1=new Wall(p, 1, 50, Wall.Material.NORMAL);
 	       e1.addAnimation(new RotationAnimation(0, 360, 4000, 130, 160, Animation.Cycle.REPEAT, 0));
+	       elements.add(e1);
 	       
 	       
 	       p=new SerializablePath();
