@@ -47,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -313,19 +314,13 @@ public class OnlineTest {
 		setSession(me);
 
 		// Leaving the game of an accepted challenge submits it as lost.
-		selectOpened(a);
-		shadowOf(list).performItemClick(indexOf(list, left));
-		GameActivityTest.clickButton(AlertDialog.BUTTON_POSITIVE);
-		org.robolectric.android.controller.ActivityController<GameActivity> game = Robolectric.buildActivity(GameActivity.class, shadowOf((Activity) a).getNextStartedActivity()).create().start().resume();
+		ActivityController<GameActivity> game = acceptAndStart(a, left);
 		GameActivityTest.deliverCourse(game.get());
 		game.pause().stop().destroy();
 		idle();
 		assertTrue(left.isWinner(assigner));
 		// So does leaving it before its course is loaded.
-		selectOpened(a);
-		shadowOf(list).performItemClick(indexOf(list, unloaded));
-		GameActivityTest.clickButton(AlertDialog.BUTTON_POSITIVE);
-		game = Robolectric.buildActivity(GameActivity.class, shadowOf((Activity) a).getNextStartedActivity()).create().start().resume();
+		game = acceptAndStart(a, unloaded);
 		shadowOf(game.get()).receiveResult(shadowOf(game.get()).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
 		game.pause().stop().destroy();
 		idle();
@@ -343,6 +338,14 @@ public class OnlineTest {
 		setSession(me);
 		GameActivityTest.clickButton(AlertDialog.BUTTON_POSITIVE);
 		assertEquals(a.getString(R.string.challenges_activity_error_cannot_accept), ShadowToast.getTextOfLatestToast());
+	}
+
+	/** Accepts the challenge from the Opened tab and starts the game that this opens. */
+	static ActivityController<GameActivity> acceptAndStart(ChallengesActivity a, Challenge c) {
+		selectOpened(a);
+		shadowOf(a.mTabOpenedList).performItemClick(indexOf(a.mTabOpenedList, c));
+		GameActivityTest.clickButton(AlertDialog.BUTTON_POSITIVE);
+		return Robolectric.buildActivity(GameActivity.class, shadowOf((Activity) a).getNextStartedActivity()).create().start().resume();
 	}
 
 	static int indexOf(ListView list, Challenge c) {
