@@ -139,14 +139,14 @@ public class Board implements SensorEventListener {
 		for (int i = 0; i < nb_sensibility_values; ++i) {
 			// Thresholds step by g/20, about 0.49 m/s². ACCEL_VALUE[0] is 0 in every mode, so
 			// readings under the first threshold give a dead zone.
-			ACCEL_THRESHOLD[i] = (float) (i + 1) * SensorManager.GRAVITY_EARTH / nb_sensibility_values;
+			ACCEL_THRESHOLD[i] = (i + 1) * SensorManager.GRAVITY_EARTH / nb_sensibility_values;
 
 			if ("normal".equals(sensibility)) {
-				ACCEL_VALUE[i] = (float) (i) / (1000.0F * nb_sensibility_values);
+				ACCEL_VALUE[i] = i / (1000.0F * nb_sensibility_values);
 			} else if ("speed".equals(sensibility)) {
-				ACCEL_VALUE[i] = FloatMath.sin((float) (i) * HALF_PIf / nb_sensibility_values) / 500.0F;
+				ACCEL_VALUE[i] = FloatMath.sin(i * HALF_PIf / nb_sensibility_values) / 500.0F;
 			} else {
-				ACCEL_VALUE[i] = (1.0F - FloatMath.cos((float) (i) * HALF_PIf / nb_sensibility_values)) / 500.0F;
+				ACCEL_VALUE[i] = (1.0F - FloatMath.cos(i * HALF_PIf / nb_sensibility_values)) / 500.0F;
 			}
 		}
 
@@ -180,7 +180,7 @@ public class Board implements SensorEventListener {
 		while (mLocked) {
 			try {
 				wait();
-			} catch (InterruptedException localInterruptedException) {
+			} catch (InterruptedException e) {
 			}
 		}
 		mLocked = true;
@@ -763,7 +763,7 @@ public class Board implements SensorEventListener {
 				// than a rolling one (0.998).
 				if (ball.mZ > 0.0F) {
 					// gravity
-					ball.mSpeedZ -= 9.80665F / 1000.0F;
+					ball.mSpeedZ -= SensorManager.GRAVITY_EARTH / 1000.0F;
 					ball.mZ += ball.mSpeedZ / 1000.0F;
 					if (ball.mZ < 0.0F) {
 						ball.mSpeedZ = 0.0F;
@@ -992,11 +992,10 @@ public class Board implements SensorEventListener {
 	}
 
 	private void stepTeleporter(GEBall ball, Teleporter e) {
-		Teleporter.Direction direction;
 		// OUT teleporters only receive. The exit is the next OUT or IN_OUT teleporter with the
 		// same id after this one in the list, and the search then wraps from the start. An IN_OUT
 		// teleporter with no partner can match itself.
-		if ((direction = e.getDirection()) == Teleporter.Direction.OUT) {
+		if (e.getDirection() == Teleporter.Direction.OUT) {
 			return;
 		}
 
