@@ -282,7 +282,7 @@ public class Game {
 		mCurrentHoleNumber++;
 		
 		// Advancing past the last hole makes elementAt throw; callers must stop at the final hole.
-		mCurrentHole = (Hole)mCourse.getHoles().elementAt(mCurrentHoleNumber);
+		mCurrentHole = mCourse.getHoles().elementAt(mCurrentHoleNumber);
 		mBoard.setHole(mCurrentHole);
 		mBoardView.nextHole(mCurrentHoleNumber, mCourse.getHoles().size());
 		
