@@ -25,7 +25,6 @@ import com.scoreloop.client.android.core.controller.RequestController;
 import com.scoreloop.client.android.core.controller.RequestControllerObserver;
 import com.scoreloop.client.android.core.controller.ScoreController;
 import com.scoreloop.client.android.core.model.Challenge;
-import com.scoreloop.client.android.core.model.Money;
 import com.scoreloop.client.android.core.model.Score;
 import com.scoreloop.client.android.core.model.Session;
 
@@ -433,7 +432,7 @@ public class GameActivity extends Activity implements Game.GameListener {
 								final ScoreController score_controller = new ScoreController(new RequestControllerObserver() {
 									
 										@Override
-										public void requestControllerDidReceiveResponse(RequestController arg0) {
+										public void requestControllerDidReceiveResponse(RequestController controller) {
 											try {
 												mTracker.trackEvent("Game", "Play", "ScoresSubmitted", 1);
 												removeDialog(DIALOG_SUBMITTING_SCORES);
@@ -450,7 +449,7 @@ public class GameActivity extends Activity implements Game.GameListener {
 										}
 										
 										@Override
-										public void requestControllerDidFail(RequestController arg0, Exception arg1) {
+										public void requestControllerDidFail(RequestController controller, Exception exception) {
 											mTracker.trackEvent("Game", "Play", "ErrorSubmittingScores", 1);
 											try {
 												removeDialog(DIALOG_SUBMITTING_SCORES);
@@ -538,47 +537,47 @@ public class GameActivity extends Activity implements Game.GameListener {
         		}
         
         	case DIALOG_GAME_PAUSED: {
-        			final Dialog dialog2 = new Dialog(this);
-					dialog2.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-					dialog2.setCanceledOnTouchOutside(true);
+        			final Dialog paused_dialog = new Dialog(this);
+					paused_dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+					paused_dialog.setCanceledOnTouchOutside(true);
 	        		View v = getLayoutInflater().inflate(R.layout.game_activity_dialog_game_paused, null);
 	        		// A tap anywhere on the content cancels the dialog, and cancelling resumes the
 	        		// game.
 	        		v.setOnClickListener(new View.OnClickListener() {
 						public void onClick(View v) {
-							dialog2.cancel();
+							paused_dialog.cancel();
 						}
 					});
-					dialog2.setContentView(v);
-        			dialog2.setOnCancelListener(new DialogInterface.OnCancelListener() {
+					paused_dialog.setContentView(v);
+        			paused_dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 						public void onCancel(DialogInterface dialog) {
 							mGame.resume();
 						}
 					});
-        			dialog = dialog2;
+        			dialog = paused_dialog;
         			break;
         		}
         	
         	case DIALOG_GAME_START: {
-        			final Dialog dialog2 = new Dialog(this);
-					dialog2.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-					dialog2.setCanceledOnTouchOutside(true);
+        			final Dialog start_dialog = new Dialog(this);
+					start_dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+					start_dialog.setCanceledOnTouchOutside(true);
 	        		View v = getLayoutInflater().inflate(R.layout.game_activity_dialog_game_start, null);
 	        		v.setOnClickListener(new View.OnClickListener() {
 						public void onClick(View v) {
-							dialog2.cancel();
+							start_dialog.cancel();
 						}
 					});
-					dialog2.setContentView(v);
+					start_dialog.setContentView(v);
         			// Any dismissal of the start dialog, by tap or back, ends the starting phase
         			// and resumes play.
-        			dialog2.setOnCancelListener(new DialogInterface.OnCancelListener() {
+        			start_dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 						public void onCancel(DialogInterface dialog) {
 							mStarting = false;
 							mGame.resume();
 						}
 					});
-        			dialog = dialog2;
+        			dialog = start_dialog;
         			break;
         		}
         	
@@ -767,8 +766,7 @@ public class GameActivity extends Activity implements Game.GameListener {
 					String stake = GravityGolfApplication.formatMoney(challenge.getStake());
 				
 					if(won) {
-						Money m = challenge.getPrize();
-						String prize = GravityGolfApplication.formatMoney(m);
+						String prize = GravityGolfApplication.formatMoney(challenge.getPrize());
 						mChallengeResult = String.format(getString(R.string.game_activity_challenge_result_won_format), opponent, my_score, opponent_score, stake, prize);
 					} else {
 						mChallengeResult = String.format(getString(R.string.game_activity_challenge_result_lost_format), opponent, my_score, opponent_score, stake);
@@ -783,7 +781,7 @@ public class GameActivity extends Activity implements Game.GameListener {
 			}
 			
 			@Override
-			public void requestControllerDidFail(RequestController arg0, Exception arg1) {
+			public void requestControllerDidFail(RequestController controller, Exception exception) {
 				// Every failure clears the challenge and quits, so the user is never left at the
 				// progress dialog.
 				Session.getCurrentSession().setChallenge(null);
@@ -792,21 +790,21 @@ public class GameActivity extends Activity implements Game.GameListener {
 			}
 
 			@Override
-			public void onInsufficientBalance(ChallengeController arg0) {
+			public void onInsufficientBalance(ChallengeController controller) {
 				Session.getCurrentSession().setChallenge(null);
 				removeDialog(DIALOG_SUBMITTING_SCORES);
 				finish();
 			}
 
 			@Override
-			public void onCannotRejectChallenge(ChallengeController arg0) {
+			public void onCannotRejectChallenge(ChallengeController controller) {
 				Session.getCurrentSession().setChallenge(null);
 				removeDialog(DIALOG_SUBMITTING_SCORES);
 				finish();
 			}
 
 			@Override
-			public void onCannotAcceptChallenge(ChallengeController arg0) {
+			public void onCannotAcceptChallenge(ChallengeController controller) {
 				Session.getCurrentSession().setChallenge(null);
 				removeDialog(DIALOG_SUBMITTING_SCORES);
 				finish();
@@ -824,7 +822,7 @@ public class GameActivity extends Activity implements Game.GameListener {
 	 */
 	void loseChallenge(final Challenge challenge) {
 		mTracker.trackEvent("Game", "Challenge", "Canceled", 1);
-		Score score = new Score(Double.valueOf(10000000000l), null);
+		Score score = new Score(Double.valueOf(10000000000L), null);
 		// The mode must match the course id used by the challenge; the challenge's own mode
 		// stands in while no course is loaded.
 		score.setMode(mGame.getCourse() != null ? mGame.getCourse().getNumericId() : challenge.getMode());
@@ -832,15 +830,15 @@ public class GameActivity extends Activity implements Game.GameListener {
 		
 		ChallengeController challenge_controller = new ChallengeController(new ChallengeControllerObserver() {
 			@Override
-			public void onCannotAcceptChallenge(ChallengeController arg0) {}
+			public void onCannotAcceptChallenge(ChallengeController controller) {}
 			@Override
-			public void onCannotRejectChallenge(ChallengeController arg0) {}
+			public void onCannotRejectChallenge(ChallengeController controller) {}
 			@Override
-			public void onInsufficientBalance(ChallengeController arg0) {}
+			public void onInsufficientBalance(ChallengeController controller) {}
 			@Override
-			public void requestControllerDidFail(RequestController arg0, Exception arg1) {}
+			public void requestControllerDidFail(RequestController controller, Exception exception) {}
 			@Override
-			public void requestControllerDidReceiveResponse(RequestController arg0) {}
+			public void requestControllerDidReceiveResponse(RequestController controller) {}
 		});
 				
 		challenge_controller.setChallenge(challenge);
