@@ -14,7 +14,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.ArrayAdapter;
@@ -151,7 +150,7 @@ public class ChallengesActivity extends TabActivity {
 					int position, long id) {
 				// The item comes from the list's current adapter, which is an
 				// OpenedChallengeAdapter of challenges.
-				final Challenge challenge = (Challenge)((Adapter)parent.getAdapter()).getItem(position);
+				final Challenge challenge = (Challenge)parent.getAdapter().getItem(position);
 				Map<String, Object> challenge_context = challenge.getContext();
 				final String course_package_name = (String)challenge_context.get("course_package_name");
 				final String course_content_class_name = (String)challenge_context.get("course_content_class_name");
@@ -250,9 +249,9 @@ public class ChallengesActivity extends TabActivity {
 				// Not cancelable, so the dialog closes only through OK or Cancel, and Cancel clears
 				// the contestant.
 				builder.setCancelable(false);
-				final Dialog d2 = builder.create();
-				// The listener is attached after create() because it needs the dialog in d2 to
-				// find the label and the OK button.
+				final Dialog stake_dialog = builder.create();
+				// The listener is attached after create() because it needs the created dialog to find
+				// the label and the OK button.
 				seek_bar.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
 					@Override
 					public void onStopTrackingTouch(SeekBar seekBar) {
@@ -264,16 +263,16 @@ public class ChallengesActivity extends TabActivity {
 					
 					@Override
 					public void onProgressChanged(SeekBar sb, int progress, boolean fromUser) {
-						onStakeChanged(d2);
+						onStakeChanged(stake_dialog);
 					}
 				});
-				dialog = d2;
+				dialog = stake_dialog;
 				break;
 				
 			case DIALOG_ACCEPT_CHALLENGE:
-				Builder builder2 = new Builder(this);
-				builder2.setView(getLayoutInflater().inflate(R.layout.challenges_activity_accept_challenge, null));
-				builder2.setPositiveButton(R.string.challenges_activity_bt_accept, new DialogInterface.OnClickListener() {
+				Builder accept_builder = new Builder(this);
+				accept_builder.setView(getLayoutInflater().inflate(R.layout.challenges_activity_accept_challenge, null));
+				accept_builder.setPositiveButton(R.string.challenges_activity_bt_accept, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int whichButton) {
 						mTracker.trackEvent("Challenges", "Click", "AcceptChallenge", 1);
@@ -328,7 +327,7 @@ public class ChallengesActivity extends TabActivity {
 						showProgress();
 					}
 				});
-				builder2.setNeutralButton(R.string.challenges_activity_bt_reject, new DialogInterface.OnClickListener() {
+				accept_builder.setNeutralButton(R.string.challenges_activity_bt_reject, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int whichButton) {
 						mTracker.trackEvent("Challenges", "Click", "RejectChallenge", 1);
@@ -375,23 +374,23 @@ public class ChallengesActivity extends TabActivity {
 						getTabHost().setCurrentTabByTag(TAB_NEW);
 					}
 				});
-				builder2.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
+				accept_builder.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int whichButton) {
 						mTracker.trackEvent("Challenges", "Click", "CancelChallenge", 1);
 						mSelectedChallenge = null;
 					}
 			    });
-				builder2.setCancelable(false);
-				dialog = builder2.create();
+				accept_builder.setCancelable(false);
+				dialog = accept_builder.create();
 				break;
 				
 			case DIALOG_COURSE_NOT_INSTALLED:
-				Builder b3 = new AlertDialog.Builder(this);
-				b3.setIcon(android.R.drawable.ic_dialog_info);
-				b3.setTitle(R.string.challenges_activity_dialog_course_not_installed_title);
-				b3.setMessage(R.string.challenges_activity_dialog_course_not_installed_msg);
-				b3.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+				Builder not_installed_builder = new AlertDialog.Builder(this);
+				not_installed_builder.setIcon(android.R.drawable.ic_dialog_info);
+				not_installed_builder.setTitle(R.string.challenges_activity_dialog_course_not_installed_title);
+				not_installed_builder.setMessage(R.string.challenges_activity_dialog_course_not_installed_msg);
+				not_installed_builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						mTracker.trackEvent("Challenges", "MaybeInstallCourse", mCoursePackageName, 1);
@@ -401,8 +400,8 @@ public class ChallengesActivity extends TabActivity {
 						startActivity(Intent.createChooser(market_intent, getString(R.string.course_chooser_activity_install_course)));
 					}
 				});
-				b3.setNegativeButton(android.R.string.cancel, null);
-				dialog = b3.create();
+				not_installed_builder.setNegativeButton(android.R.string.cancel, null);
+				dialog = not_installed_builder.create();
 				break;
 		}
 		return dialog;
@@ -542,11 +541,11 @@ public class ChallengesActivity extends TabActivity {
 				showDialog(DIALOG_SELECT_STAKE);
 			}
 			@Override
-			public void onEmailAlreadyTaken(UserController arg0) {}
+			public void onEmailAlreadyTaken(UserController controller) {}
 			@Override
-			public void onEmailInvalidFormat(UserController arg0) {}
+			public void onEmailInvalidFormat(UserController controller) {}
 			@Override
-			public void onUsernameAlreadyTaken(UserController arg0) {}			
+			public void onUsernameAlreadyTaken(UserController controller) {}			
 		});
 		userController.submitUser();
 	}
