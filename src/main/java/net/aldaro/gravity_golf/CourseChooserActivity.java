@@ -101,11 +101,11 @@ public class CourseChooserActivity extends ListActivity {
 	    if(!isAlreadyInstalled("net.aldaro.gravity_golf.ext_course.mazes_pack_1")) mAdapter.add(new Infos(getString(R.string.external_courses_mazes_pack_1_name), mCourseNotInstalled, BitmapFactory.decodeResource(getResources(), R.drawable.course_not_installed),"1", "net.aldaro.gravity_golf.ext_course.mazes_pack_1", "net.aldaro.gravity_golf.ext_course.mazes_pack_1.CourseInfos", "net.aldaro.gravity_golf.ext_course.mazes_pack_1.CourseContent", 0));
 	}
 	
-	boolean isAlreadyInstalled(String _package_name) {
+	boolean isAlreadyInstalled(String package_name) {
 		boolean res=false;
 		for(int i=0;i<mAdapter.getCount();i++) {
-			Infos infos=(Infos)mAdapter.getItem(i);
-			if(infos.mPackageName.equals(_package_name)) {
+			Infos infos=mAdapter.getItem(i);
+			if(infos.mPackageName.equals(package_name)) {
 				res=true;
 				break;
 			}
@@ -122,7 +122,7 @@ public class CourseChooserActivity extends ListActivity {
 	
 	@Override
 	protected void onListItemClick(ListView l, View v, int position, long id) {
-		Infos ci=(Infos)mAdapter.getItem(position);
+		Infos ci=mAdapter.getItem(position);
 		// placeholder entries for courses not installed share the very same comment string instance
 		if(ci.mComment==mCourseNotInstalled) {
 			Uri market_uri = Uri.parse("market://search?q="+ ci.mPackageName);
@@ -231,7 +231,7 @@ public class CourseChooserActivity extends ListActivity {
 			TextView comment=(TextView)view.findViewById(R.id.course_chooser_activity_list_item_comment);
 			ImageView img=(ImageView)view.findViewById(R.id.course_chooser_activity_list_item_icon);
 			
-			Infos ci=(Infos)getItem(position);
+			Infos ci=getItem(position);
 			
 			name.setText(ci.mName);
 			comment.setText(ci.mComment);
