@@ -55,18 +55,18 @@ public class Enumerator {
 			mCoursesInfos.add(new Infos(mContainerActivity.getString(R.string.builtin_courses_practice_name), 
 					mContainerActivity.getString(R.string.builtin_courses_practice_comment), 
 					BitmapFactory.decodeResource(mContainerActivity.getResources(), R.drawable.builtin_courses_practice), 
-					"1", 
+					Practice.VERSION, 
 					mContainerActivity.getPackageName(), 
 					null, 
-					Practice.class.getName(), 0));
+					Practice.class.getName(), Practice.NUMERIC_ID));
 
 			mCoursesInfos.add(new Infos(mContainerActivity.getString(R.string.builtin_courses_medium_name), 
 					mContainerActivity.getString(R.string.builtin_courses_medium_comment), 
 					BitmapFactory.decodeResource(mContainerActivity.getResources(), R.drawable.builtin_courses_medium), 
-					"1", 
+					Medium.VERSION, 
 					mContainerActivity.getPackageName(), 
 					null, 
-					Medium.class.getName(), 1));
+					Medium.class.getName(), Medium.NUMERIC_ID));
 			
 			for(ResolveInfo ri : resolveInfos) {
 				// The "Loading..." name marks an entry not yet filled in; continueEnumeration
@@ -97,7 +97,7 @@ public class Enumerator {
 		mListener.onAllCoursesLoaded(mCoursesInfos);
 	}
 	
-	public boolean onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
+	public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
 		if(requestCode == START_ACTIVITY_GET_COURSE_INFOS) {
 			Parcelable[] arr = resultCode == Activity.RESULT_OK && data != null ? data.getParcelableArrayExtra("infos") : null;
 			if(arr == null || arr.length == 0) {
