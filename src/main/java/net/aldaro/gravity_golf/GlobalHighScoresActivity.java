@@ -138,7 +138,7 @@ public class GlobalHighScoresActivity extends Activity implements View.OnClickLi
 	Enumerator mEnumerator;
 	ListView mListView;
 	Spinner mSpinnerCourse;
-	Spinner mSearchListCourse;
+	Spinner mSpinnerSearchList;
 	View mButtonPrevious;
 	View mButtonNext;
 	View mButtonShowMe;
@@ -178,11 +178,11 @@ public class GlobalHighScoresActivity extends Activity implements View.OnClickLi
 		mButtonNext.setOnClickListener(this);
 		mButtonProfil.setOnClickListener(this);
 		
-		mSearchListCourse = (Spinner) findViewById(R.id.global_high_scores_activity_search_list);
+		mSpinnerSearchList = (Spinner) findViewById(R.id.global_high_scores_activity_search_list);
 		ArrayAdapter<?> s_adapter = ArrayAdapter.createFromResource(this, R.array.common_search_list_names, android.R.layout.simple_spinner_item);
 		s_adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		mSearchListCourse.setAdapter(s_adapter);
-		mSearchListCourse.setOnItemSelectedListener(new OnItemSelectedListener() {
+		mSpinnerSearchList.setAdapter(s_adapter);
+		mSpinnerSearchList.setOnItemSelectedListener(new OnItemSelectedListener() {
 			public void onItemSelected(AdapterView<?> adapter_view, View view, int position, long id) {
 				mTracker.trackEvent( "GlobalHighScore", "Spinner", "SelectSearchList", 1);
 				SearchList sl;
