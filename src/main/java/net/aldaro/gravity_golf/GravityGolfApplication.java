@@ -154,18 +154,17 @@ public class GravityGolfApplication extends Application {
 		nf.setMinimumFractionDigits(3);
 		// The duration is in milliseconds with exactly three decimals: 1234 gives "1.234 sec."
 		// with the locale's decimal separator.
-		String time = new StringBuilder(String.valueOf(nf.format(((double) duration) / 1000))).append(" ").append(SECONDS_ABBR).toString();
-		return time;
+		return nf.format(((double) duration) / 1000) + " " + SECONDS_ABBR;
 	}
 
 	// amount is in hundredths of a unit; the unit name gets a plural "s" from 2 on
 	public static String formatMoney(Money money) {
 		// Example: an amount of 250 gives 2 and 50, and the "s" is appended. An amount of 199
 		// gives 1 and 99 with no "s".
-		int int_value = money.getAmount().intValue();
-		int f = int_value/100;
-		String s = String.format(mMoneyFormat, f, int_value%100);
-		if(f>=2) s = new StringBuilder(s).append("s").toString();
+		int amount = money.getAmount().intValue();
+		int units = amount/100;
+		String s = String.format(mMoneyFormat, units, amount%100);
+		if(units>=2) s += "s";
 		return s;
 	}
 }
