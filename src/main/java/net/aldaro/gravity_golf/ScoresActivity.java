@@ -252,7 +252,7 @@ public class ScoresActivity extends Activity {
 			for(int i=0; i<max_holes; i++) {
 				if(mDurations[i+from]!=-1) {
 					total_duration+=mDurations[i+from];
-					canvas.drawText(""+GravityGolfApplication.formatDuration(mDurations[i+from]), duration_column_x, line_height*(1.5f+i)+line_adjust, p2);
+					canvas.drawText(GravityGolfApplication.formatDuration(mDurations[i+from]), duration_column_x, line_height*(1.5f+i)+line_adjust, p2);
 				} else {
 					canvas.drawText("-", duration_column_x, line_height*(1.5f+i)+line_adjust, p2);
 				}
@@ -261,7 +261,7 @@ public class ScoresActivity extends Activity {
 			
 			p2.setColor(Color.BLACK);
 			p2.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-			canvas.drawText(""+GravityGolfApplication.formatDuration(total_duration), duration_column_x, line_height*(10.5f)+line_adjust, p2);
+			canvas.drawText(GravityGolfApplication.formatDuration(total_duration), duration_column_x, line_height*(10.5f)+line_adjust, p2);
 		}
 	}
 	
