@@ -119,7 +119,7 @@ public class SvgParser {
 						ball_x = 50;
 					}
 					
-					float ball_radius = 5;
+					float ball_radius = Ball.DEFAULT_RADIUS;
 					try {
 						ball_radius = Float.parseFloat(atts.getValue("gg_radius"));
 					} catch (Exception e2) {}
@@ -173,13 +173,12 @@ public class SvgParser {
 					} catch (Exception e3) {}
 					
 					if("wall".equals(type)) {
-						// These defaults equal Wall.MAX_HEIGHT and Wall.DEFAULT_WIDTH.
-						float height = 5;
+						float height = Wall.MAX_HEIGHT;
 						try {
 							height = Float.parseFloat(atts.getValue("gg_height"));
 						} catch (Exception e1) {}
 						
-						float width = 6;
+						float width = Wall.DEFAULT_WIDTH;
 						try {
 							width = Float.parseFloat(atts.getValue("gg_width"));
 						} catch (Exception e2) {}

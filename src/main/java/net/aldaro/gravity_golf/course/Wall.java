@@ -9,7 +9,7 @@ import net.aldaro.gravity_golf.course.serializable_path.SerializablePath;
  */
 public class Wall extends BaseElement {
 	/**
-	 * SvgParser uses 5 and 6 as its defaults for gg_height and gg_width.
+	 * SvgParser uses these as its defaults for gg_height and gg_width.
 	 */
 	public static final float MAX_HEIGHT = 5;
 	public static final float DEFAULT_WIDTH = 6;
