@@ -135,7 +135,7 @@ public class Designer {
         Designer.drawFixedElements(canvas, elements);
         // Time 0 shows animated elements at their starting pose. They are drawn after the fixed
         // ones, so they appear on top.
-        Designer.drawVariableElements(canvas, elements, 0l);
+        Designer.drawVariableElements(canvas, elements, 0L);
 
         return thumbnail;
     }
@@ -519,25 +519,25 @@ public class Designer {
 	}
 
 	public static void drawLeftStateView(Canvas canvas, int vw, int vh, int hole_number, int num_holes) {
-		float mShadowRadius = vw/18;
-		float mCornerRadius = vw/7;
-		float mBoxWidth = vw;
-		float mBoxHeight = vh;
+		float shadow_radius = vw/18;
+		float corner_radius = vw/7;
+		float box_width = vw;
+		float box_height = vh;
 		
-		Paint mPaintShadow = new Paint();
-		mPaintShadow.setAntiAlias(true);
-		mPaintShadow.setColor(Color.BLACK);
-		mPaintShadow.setStyle(Paint.Style.FILL);
-		mPaintShadow.setMaskFilter(new BlurMaskFilter(mShadowRadius, BlurMaskFilter.Blur.OUTER));
+		Paint paint_shadow = new Paint();
+		paint_shadow.setAntiAlias(true);
+		paint_shadow.setColor(Color.BLACK);
+		paint_shadow.setStyle(Paint.Style.FILL);
+		paint_shadow.setMaskFilter(new BlurMaskFilter(shadow_radius, BlurMaskFilter.Blur.OUTER));
 		
-		mBoxHeight+=mCornerRadius;
+		box_height+=corner_radius;
 		// The box starts a corner radius left of the view and ends a corner radius below it, so
 		// only the top-right corner shows rounded. The OUTER blur paints only outside the
 		// rectangle.
-		RectF r = new RectF(-mCornerRadius, mShadowRadius, mBoxWidth, mBoxHeight);
-		canvas.drawRoundRect(r, mCornerRadius, mCornerRadius, mPaintShadow);
+		RectF r = new RectF(-corner_radius, shadow_radius, box_width, box_height);
+		canvas.drawRoundRect(r, corner_radius, corner_radius, paint_shadow);
 		
-		canvas.drawRoundRect(r, mCornerRadius, mCornerRadius, mPaintBackground);
+		canvas.drawRoundRect(r, corner_radius, corner_radius, mPaintBackground);
 
 		// The stroke pass comes first, so the white fill sits over a black outline. The shared
 		// paints' alignment is reset on each use because other methods change it.
@@ -546,35 +546,35 @@ public class Designer {
 			
 			p.setTextAlign(Paint.Align.LEFT);
 			
-			canvas.drawText(mStringHole + " #" + (hole_number+1) + "/" + num_holes, -mFontMetrics.ascent, mFontMetrics.leading - mFontMetrics.top + mShadowRadius, p);
+			canvas.drawText(mStringHole + " #" + (hole_number+1) + "/" + num_holes, -mFontMetrics.ascent, mFontMetrics.leading - mFontMetrics.top + shadow_radius, p);
 		}
 	}
 
 	public static float drawRightStateView(Canvas canvas, int vw, int vh) {
-		float mShadowRadius = vw/18;
-		float mCornerRadius = vw/7;
-		float mBoxWidth = vw;
-		float mBoxHeight = vh;
+		float shadow_radius = vw/18;
+		float corner_radius = vw/7;
+		float box_width = vw;
+		float box_height = vh;
 		
-		Paint mPaintShadow = new Paint();
-		mPaintShadow.setAntiAlias(true);
-		mPaintShadow.setColor(Color.BLACK);
-		mPaintShadow.setStyle(Paint.Style.FILL);
-		mPaintShadow.setMaskFilter(new BlurMaskFilter(mShadowRadius, BlurMaskFilter.Blur.OUTER));
+		Paint paint_shadow = new Paint();
+		paint_shadow.setAntiAlias(true);
+		paint_shadow.setColor(Color.BLACK);
+		paint_shadow.setStyle(Paint.Style.FILL);
+		paint_shadow.setMaskFilter(new BlurMaskFilter(shadow_radius, BlurMaskFilter.Blur.OUTER));
 		
 		// Mirrors the left view: the box runs a corner radius past the right edge so only the
 		// top-left corner is rounded.
-		RectF r = new RectF(mShadowRadius, mShadowRadius, mBoxWidth+mCornerRadius+mShadowRadius, mBoxHeight+mCornerRadius);
-		canvas.drawRoundRect(r, mCornerRadius, mCornerRadius, mPaintShadow);
+		RectF r = new RectF(shadow_radius, shadow_radius, box_width+corner_radius+shadow_radius, box_height+corner_radius);
+		canvas.drawRoundRect(r, corner_radius, corner_radius, paint_shadow);
 		
-		canvas.drawRoundRect(r, mCornerRadius, mCornerRadius, mPaintBackground);
+		canvas.drawRoundRect(r, corner_radius, corner_radius, mPaintBackground);
 
 		for(int i=0;i<2;i++) {
 			Paint p = i==0?mPaintTextStroke:mPaintTextFill;
 			
 			p.setTextAlign(Paint.Align.RIGHT);
 			
-			canvas.drawText("ms", vw+mFontMetrics.ascent, mFontMetrics.leading - mFontMetrics.top + mShadowRadius, p);
+			canvas.drawText("ms", vw+mFontMetrics.ascent, mFontMetrics.leading - mFontMetrics.top + shadow_radius, p);
 		}
 		
 		// Returns the width the caller should reserve for the " ms" suffix plus a margin. Since
@@ -592,15 +592,15 @@ public class Designer {
 		
 		// Every digit gets the widest digit's width plus 2 pixels. Digit d is centred in the cell
 		// from d*cell_width to (d+1)*cell_width, so callers can slice the strip by index.
-		int cell_width = (int)Math.ceil((double)max_width) + 2;
+		int cell_width = (int)Math.ceil(max_width) + 2;
 		
 		Bitmap result = Bitmap.createBitmap(cell_width*10, vh, Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(result);
 		
-		float mShadowRadius = vw/18;
+		float shadow_radius = vw/18;
 
 		// Uses the same baseline as the state views, so the digits line up with the "ms" label.
-		float dy = mFontMetrics.leading - mFontMetrics.top + mShadowRadius;
+		float dy = mFontMetrics.leading - mFontMetrics.top + shadow_radius;
 		
 		for(int i=0;i<10;i++) {
 			for(int j=0;j<2;j++) {
