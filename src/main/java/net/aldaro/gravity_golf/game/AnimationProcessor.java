@@ -82,24 +82,24 @@ public class AnimationProcessor {
 				modulo = animation_date - (sc.mDuration * cycle_count);
 				ratio = modulo / (float)sc.mDuration;
 				// The scale stays at 1 if mCycle matches neither case.
-				float dx2 = 1;
-				float dy2 = 1;
+				float sx = 1;
+				float sy = 1;
 				switch(sc.mCycle) {
 				case REPEAT:
-					dx2 = sc.mSx1 + ratio * (sc.mSx2-sc.mSx1) ;
-					dy2 = sc.mSy1 + ratio * (sc.mSy2-sc.mSy1);
+					sx = sc.mSx1 + ratio * (sc.mSx2-sc.mSx1) ;
+					sy = sc.mSy1 + ratio * (sc.mSy2-sc.mSy1);
 					break;
 				case MIRROR:
 					if(cycle_count%2==0) {
-						dx2 = sc.mSx1 + ratio * (sc.mSx2-sc.mSx1) ;
-						dy2 = sc.mSy1 + ratio * (sc.mSy2-sc.mSy1);
+						sx = sc.mSx1 + ratio * (sc.mSx2-sc.mSx1) ;
+						sy = sc.mSy1 + ratio * (sc.mSy2-sc.mSy1);
 					} else {
-						dx2 = sc.mSx2 - ratio * (sc.mSx2-sc.mSx1) ;
-						dy2 = sc.mSy2 - ratio * (sc.mSy2-sc.mSy1);
+						sx = sc.mSx2 - ratio * (sc.mSx2-sc.mSx1) ;
+						sy = sc.mSy2 - ratio * (sc.mSy2-sc.mSy1);
 					}
 					break;
 				}
-				scale(m, gl, dx2, dy2, sc.mPivotX, sc.mPivotY);
+				scale(m, gl, sx, sy, sc.mPivotX, sc.mPivotY);
 				break;
 			}
 		}
