@@ -63,7 +63,7 @@ public class DurationSprite extends Sprite {
 		
 		// Digit d is taken as the d-th equal slice of the strip. Integer division drops any
 		// leftover columns.
-		mDigitWidth = (int)(digits.getWidth()/10);
+		mDigitWidth = digits.getWidth()/10;
 		mDigitHeight = digits.getHeight();
 		
 		
