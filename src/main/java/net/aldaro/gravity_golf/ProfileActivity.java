@@ -173,7 +173,7 @@ public class ProfileActivity extends Activity {
         }
 
         // The login can be edited only while no request is in flight.
-        this.loginView.setEnabled(visible ? false : true);
+        this.loginView.setEnabled(!visible);
     }
 
 
@@ -185,7 +185,7 @@ public class ProfileActivity extends Activity {
         public void onEmailAlreadyTaken(UserController controller) {
             ProfileActivity.this.setSessionUserToOldData();
             ProfileActivity.this.setTextsToSessionUser();
-            ProfileActivity.this.setProgressIndicator(false);;
+            ProfileActivity.this.setProgressIndicator(false);
         }
 
         public void onEmailInvalidFormat(UserController controller) {
@@ -197,7 +197,7 @@ public class ProfileActivity extends Activity {
         public void onUsernameAlreadyTaken(UserController controller) {
             ProfileActivity.this.setSessionUserToOldData();
             ProfileActivity.this.setTextsToSessionUser();
-            ProfileActivity.this.setProgressIndicator(false);;
+            ProfileActivity.this.setProgressIndicator(false);
             ProfileActivity.this.showDialog(DIALOG_ERROR_MESSAGE, R.string.profile_activity_dialog_error_msg_username_already_taken);
         }
 
