@@ -261,7 +261,6 @@ public class GameActivity extends Activity implements Game.GameListener {
 
     	// If still initializing, the course may not have been set yet.
     	if(mGame.getCourse()!=null) {
-    		// if still initializing, the course may not have been set yet
     		mGame.pause();
     	}
     }
